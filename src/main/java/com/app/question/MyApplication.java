@@ -19,6 +19,12 @@ import java.util.Map;
  */
 public class MyApplication extends Application {
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initGoogleAnalytics();
+    }
+
     //*** Initialize Flurry analytics ***//
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void initGoogleAnalytics() {

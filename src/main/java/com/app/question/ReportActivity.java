@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.question.Util.Debug;
 import com.app.question.Util.GoogleAnalyticsUtils;
+import com.app.question.Util.Pref_Setting;
 import com.app.question.Util.Utils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -92,7 +93,7 @@ public class ReportActivity extends BaseActivity {
                                         bundle.getString("Option_c"),
                                         bundle.getString("Option_d"),
                                         bundle.getString("Answer"),
-                                        bundle.getString("Answera_desc"),
+                                        bundle.getString("Answer_desc"),
                                         r_type,
                                         selected_string,
                                         report_description.getText().toString().trim());
@@ -257,7 +258,9 @@ public class ReportActivity extends BaseActivity {
             Debug.e("SendReport", "Param=>" + params.toString());
             // The post is asynchronous. The result arrives in SendReportHandler, which holds this
             // activity.
-            client.post("http://203.0.113.10/main/api.php?action=createticket", params, new SendReportHandler(this));
+            // The address is a setting, so a run can point it at another ticket server.
+            client.post(Pref_Setting.getPref(getActivity(), "Pref_ReportUrl", "http://203.0.113.10/main/api.php?action=createticket"),
+                    params, new SendReportHandler(this));
 
         } else {
             Utils.ShowToast(getActivity(), getString(R.string.NoInternet));

@@ -18,6 +18,7 @@ import com.app.question.Util.Pref_Setting;
 import com.app.question.Util.Utils;
 
 import java.io.File;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +51,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
      * databases directory and open it. Otherwise it returns null, so callers must handle null. The
      * caller owns the returned database; the helper does not track it.
      */
-    public SQLiteDatabase openDataBase() {
+    public SQLiteDatabase openDataBase() throws SQLException {
         SQLiteDatabase checkDB = null;
         if (!Utils.ISDBCopied(ctx)) {
 

@@ -852,7 +852,7 @@ public class Utils {
     /* METHOD NAME : saveImage */
     /* DESCRIPTION : To saveImage */
     /*-------------------------------------------------------------------------- */
-    public static void saveImage(Activity _context, Bitmap _bmp, String imageFileName) {
+    public static void saveImage(Activity _context, Bitmap _bmp, String imageFileName) throws IOException {
         // The file name is fixed and does not depend on the arguments, so each save replaces the
         // previous image. It is deleted first so createNewFile below makes a fresh file.
         File destination = new File(Environment.getExternalStorageDirectory()

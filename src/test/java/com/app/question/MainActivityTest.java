@@ -1,0 +1,39 @@
+package com.app.question;
+
+import android.content.Intent;
+
+import com.app.question.Sqlite.SqlLiteDbHelper;
+import com.smartmob.aptitude.test.R;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends AppTestCase {
+
+    @Test
+    public void firstLaunchInstallsTheBankAndHomeOpensEachScreen() {
+        assertFalse(app.getDatabasePath("Aptitude.sqlite").exists());
+        MainActivity home = startApp();
+        assertTrue(app.getDatabasePath("Aptitude.sqlite").exists());
+        assertFalse(new File(app.getFilesDir(), "Aptitude.sqlite").exists());
+        assertEquals(3, new SqlLiteDbHelper(app).getSubCategoryUsingID("1").size());
+
+        click(home, R.id.txt_start_test);
+        assertEquals(QuizTypeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(home, R.id.txt_results);
+        assertEquals(ResultHistory.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(home, R.id.txt_about);
+        assertEquals(AboutusActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(home, R.id.txt_rate);
+        assertEquals("market://details?id=com.smartmob.aptitude.test", nextStarted(home).getDataString());
+        click(home, R.id.txt_share_app);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(home).getAction());
+        click(home, R.id.txt_other_apps);
+        assertTrue(nextStarted(home).getDataString().startsWith("market://search"));
+    }
+}

@@ -6,8 +6,10 @@ import com.app.question.Sqlite.SqlLiteDbHelper;
 import com.smartmob.aptitude.test.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +24,9 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(app.getDatabasePath("Aptitude.sqlite").exists());
         assertFalse(new File(app.getFilesDir(), "Aptitude.sqlite").exists());
         assertEquals(3, new SqlLiteDbHelper(app).getSubCategoryUsingID("1").size());
+        List<ShadowLog.LogItem> analytics = ShadowLog.getLogsForTag("FlurryAgent");
+        assertTrue(analytics.stream().anyMatch(log -> log.msg.startsWith("init:") && log.msg.endsWith(app.getString(R.string.trackingId))));
+        assertTrue(analytics.stream().anyMatch(log -> log.msg.equals("logEvent: MainActivity")));
 
         click(home, R.id.txt_start_test);
         assertEquals(QuizTypeActivity.class.getName(), nextStarted(home).getComponent().getClassName());

@@ -12,38 +12,34 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public final class TicketServer {
 
     private static final String PATH = "/main/api.php";
-    private static final int MAX_BODY = 1 << 20;
     private static final String[] FIELDS = {"app_package_name", "version", "email", "user_name", "report_desc"};
     private static final String[] REQUIRED = {"app_package_name", "email", "user_name", "report_desc"};
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final File tickets;
-    private final Object lock = new Object();
-    private long nextTicket;
-    private boolean needsNewline;
+    private long nextTicket = 1;
 
     private TicketServer(int port, File tickets) throws IOException {
         this.tickets = tickets;
-        scanExisting();
+        if (tickets.isFile()) {
+            for (String line : Files.readAllLines(tickets.toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty()) {
+                    nextTicket++;
+                }
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -55,15 +51,6 @@ public final class TicketServer {
                 }
             }
         });
-        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "ticketserver");
-                t.setDaemon(true);
-                return t;
-            }
-        });
-        server.setExecutor(executor);
     }
 
     public static TicketServer start(int port, File tickets) throws IOException {
@@ -78,7 +65,6 @@ public final class TicketServer {
 
     public void stop() {
         server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -91,66 +77,21 @@ public final class TicketServer {
                 + "?action=createticket, tickets in " + new File(args[1]).getAbsolutePath());
     }
 
-    private void scanExisting() throws IOException {
-        long count = 0;
-        long highest = 0;
-        if (tickets.isFile()) {
-            List<String> lines = Files.readAllLines(tickets.toPath(), StandardCharsets.UTF_8);
-            for (String line : lines) {
-                if (line.trim().isEmpty()) {
-                    continue;
-                }
-                count++;
-                int tab = line.indexOf('\t');
-                try {
-                    highest = Math.max(highest, Long.parseLong(tab < 0 ? line.trim() : line.substring(0, tab).trim()));
-                } catch (NumberFormatException ignored) {
-                    // not a ticket line of ours; it still counts
-                }
-            }
-            if (tickets.length() > 0) {
-                try (RandomAccessFile f = new RandomAccessFile(tickets, "r")) {
-                    f.seek(tickets.length() - 1);
-                    needsNewline = f.read() != '\n';
-                }
-            }
-        }
-        nextTicket = Math.max(count, highest) + 1;
-    }
-
     private void handleExchange(HttpExchange ex) throws IOException {
-        Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+        Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         if (!"POST".equals(ex.getRequestMethod()) || !PATH.equals(ex.getRequestURI().getPath())
                 || query == null || !"createticket".equals(query.get("action"))) {
             reply(ex, 404, fail("not found"));
             return;
         }
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Charset charset = StandardCharsets.UTF_8;
-        if (type != null) {
-            String[] parts = type.split(";");
-            if (!parts[0].trim().equalsIgnoreCase("application/x-www-form-urlencoded")) {
-                reply(ex, 200, fail("content type must be application/x-www-form-urlencoded"));
-                return;
-            }
-            for (int i = 1; i < parts.length; i++) {
-                String p = parts[i].trim();
-                if (p.regionMatches(true, 0, "charset=", 0, 8)) {
-                    try {
-                        charset = Charset.forName(p.substring(8).replace("\"", "").trim());
-                    } catch (RuntimeException e) {
-                        reply(ex, 200, fail("unsupported charset"));
-                        return;
-                    }
-                }
-            }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        InputStream in = ex.getRequestBody();
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            body.write(buf, 0, n);
         }
-        byte[] body = readBody(ex.getRequestBody());
-        if (body == null) {
-            reply(ex, 413, fail("request too large"));
-            return;
-        }
-        Map<String, String> form = parseForm(new String(body, charset), charset);
+        Map<String, String> form = parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8));
         if (form == null) {
             reply(ex, 200, fail("malformed form body"));
             return;
@@ -175,48 +116,19 @@ public final class TicketServer {
             record.append(quote(name)).append(':').append(quote(v == null ? "" : v));
         }
         record.append('}');
-        long ticket;
-        try {
-            ticket = store(record.toString());
-        } catch (IOException e) {
-            reply(ex, 500, fail("could not store ticket"));
-            return;
-        }
-        reply(ex, 200, "{\"statuscode\":\"1\",\"ticket\":\"" + ticket + "\"}");
+        reply(ex, 200, "{\"statuscode\":\"1\",\"ticket\":\"" + store(record.toString()) + "\"}");
     }
 
-    private long store(String record) throws IOException {
-        synchronized (lock) {
-            File parent = tickets.getAbsoluteFile().getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                throw new IOException("cannot create " + parent);
-            }
-            long ticket = nextTicket;
-            String line = (needsNewline ? "\n" : "") + ticket + "\t" + record + "\n";
-            try (OutputStream out = new FileOutputStream(tickets, true)) {
-                out.write(line.getBytes(StandardCharsets.UTF_8));
-            }
-            needsNewline = false;
-            nextTicket++;
-            return ticket;
+    private synchronized long store(String record) throws IOException {
+        long ticket = nextTicket++;
+        try (OutputStream out = new FileOutputStream(tickets, true)) {
+            out.write((ticket + "\t" + record + "\n").getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            if (out.size() + n > MAX_BODY) {
-                return null;
-            }
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return ticket;
     }
 
     /** Parses a=b&c=d; the first value of a repeated name wins. Returns null if malformed. */
-    private static Map<String, String> parseForm(String raw, Charset charset) {
+    private static Map<String, String> parseForm(String raw) {
         Map<String, String> map = new LinkedHashMap<String, String>();
         if (raw == null || raw.isEmpty()) {
             return map;
@@ -227,8 +139,8 @@ public final class TicketServer {
                     continue;
                 }
                 int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset.name());
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset.name());
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
                 if (!map.containsKey(name)) {
                     map.put(name, value);
                 }
@@ -277,7 +189,6 @@ public final class TicketServer {
 
     /** Strict JSON syntax checker (RFC 8259 grammar), no value building. */
     static final class JsonCheck {
-        private static final int MAX_DEPTH = 512;
         private final String s;
         private int pos;
 
@@ -292,7 +203,7 @@ public final class TicketServer {
                 if (c.peek() != '{') {
                     return false;
                 }
-                c.value(0);
+                c.value();
                 c.ws();
                 return c.pos == text.length();
             } catch (IllegalStateException e) {
@@ -321,10 +232,7 @@ public final class TicketServer {
             }
         }
 
-        private void value(int depth) {
-            if (depth > MAX_DEPTH) {
-                throw new IllegalStateException();
-            }
+        private void value() {
             ws();
             int c = peek();
             if (c == '{') {
@@ -339,7 +247,7 @@ public final class TicketServer {
                     string();
                     ws();
                     expect(':');
-                    value(depth + 1);
+                    value();
                     ws();
                     if (peek() == ',') {
                         pos++;
@@ -356,7 +264,7 @@ public final class TicketServer {
                     return;
                 }
                 while (true) {
-                    value(depth + 1);
+                    value();
                     ws();
                     if (peek() == ',') {
                         pos++;

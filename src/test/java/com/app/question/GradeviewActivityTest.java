@@ -2,6 +2,7 @@ package com.app.question;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,8 +47,12 @@ public class GradeviewActivityTest extends AppTestCase {
         assertTrue(grade.findViewById(R.id.txt_restart).isEnabled());
         assertTrue(grade.findViewById(R.id.txt_myAnswer).isEnabled());
 
-        shadowOf(grade.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(grade, R.id.txt_share);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(grade).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(grade).getAction());
+        shadowOf(grade.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grade.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         Intent chooser = nextStarted(grade);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -3,6 +3,8 @@ package com.app.question;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.question.Sqlite.SqlLiteDbHelper;
@@ -12,10 +14,12 @@ import com.smartmob.aptitude.test.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +73,28 @@ public class QuestionActivityTest extends AppTestCase {
         assertEquals(test.CurrentExamId, grade.getStringExtra("CurrentExamId"));
         assertEquals("101", grade.getStringExtra("sub_cat_id"));
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void theFontSliderSetsTheQuestionTextSize() {
+        click(test, R.id.txt_font);
+        View slider = ShadowDialog.getLatestDialog().findViewById(R.id.slider_font);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth(), 1, 0));
+        String[] sizes = test.getResources().getStringArray(R.array.array_font_size);
+        assertEquals(sizes.length - 1, Pref_Setting.getPref(app, "Pref_Selected_font_Index", 2));
+        assertEquals(Integer.parseInt(sizes[sizes.length - 1]), Pref_Setting.getPref(app, "Pref_Font", 18));
+        float expected = Integer.parseInt(sizes[sizes.length - 1]) * test.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(expected, ((TextView) test.findViewById(R.id.txt_question)).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndThenStopsTheTimer() {
+        test.onBackPressed();
+        idle();
+        assertFalse(test.isFinishing());
+        clickPositive(latestDialog());
+        assertTrue(test.isFinishing());
+        assertNull(test.countDownTimer);
     }
 
     @Test

@@ -145,11 +145,6 @@ public class RangeBar extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void moveTo(float x) {
         int index = indexAt(x);
         if (index == pinIndex) {

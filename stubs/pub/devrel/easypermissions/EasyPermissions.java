@@ -89,7 +89,7 @@ public final class EasyPermissions {
 
     public static boolean checkDeniedPermissionsNeverAskAgain(final Activity activity, String rationale,
             int positiveButton, int negativeButton,
-            final DialogInterface.OnClickListener negativeButtonOnClickListener, List<String> deniedPerms) {
+            DialogInterface.OnClickListener negativeButtonOnClickListener, List<String> deniedPerms) {
         for (String perm : deniedPerms) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 continue;
@@ -104,14 +104,7 @@ public final class EasyPermissions {
                             activity.startActivity(intent);
                         }
                     })
-                    .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (negativeButtonOnClickListener != null) {
-                                negativeButtonOnClickListener.onClick(dialog, which);
-                            }
-                        }
-                    })
+                    .setNegativeButton(negativeButton, negativeButtonOnClickListener)
                     .show();
             return true;
         }

@@ -954,6 +954,17 @@ public class GradeviewActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the count-up so its onFinish cannot touch this screen's views or schedule an ad.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        dbHelper.close();
+        super.onDestroy();
+    }
+
     // function to show interstitial after a delay
     final void ShowInterestialAfterSecond() {
         if (!Utils.IS_PRIMIUM_USER(getActivity())) {

@@ -120,8 +120,8 @@ public class MyApplication extends Application {
     //*** Method Start: sendGoogleAnalyticsException ***//
     public void sendGoogleAnalyticsException(Activity mActivity, Thread thread, Throwable e) {
         try {
-            // The error id is the calling thread's numeric id and the message is its name.
-            FlurryAgent.onError("" + Thread.currentThread().getId(), Thread.currentThread().getName(), e);
+            // The error id is the failing thread's numeric id and the message is its name.
+            FlurryAgent.onError("" + thread.getId(), thread.getName(), e);
         } catch (Exception e1) {
             Debug.printStackTrace(mActivity, e1);
         }

@@ -89,6 +89,9 @@ public class QuestionActivity extends BaseActivity {
 
 		public void run() {
 			Debug.e("isLoad", "isLoad=" + isLoad);
+			// layout stays null when ads were skipped, as for premium users.
+			if (layout == null)
+				return;
 			if (isLoad)
 				layout.setVisibility(View.VISIBLE);
 			else
@@ -248,8 +251,8 @@ public class QuestionActivity extends BaseActivity {
 			try {
 
 			
-			// Only NumberFormatException from parsing TotalQuestion or q_id is caught here. Other
-			// exceptions propagate.
+			// NumberFormatException from parsing TotalQuestion or q_id is caught here, and so is
+			// IndexOutOfBoundsException when no question loaded. Other exceptions propagate.
 			switch (v.getId()) {
 			case R.id.radio_a_lay:
 				ClearSelected();
@@ -402,7 +405,7 @@ public class QuestionActivity extends BaseActivity {
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				break;
 			}
-			}catch (NumberFormatException e) {
+			}catch (NumberFormatException | IndexOutOfBoundsException e) {
 				printStackTrace(e);
 			}
 		}
@@ -792,7 +795,11 @@ public class QuestionActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-
+		// Stops the exam timer so it cannot save results or open the grade view from a dead screen.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		try {
 			// mAdView is null when ads were never loaded, for example for premium users.
 			if (!Utils.IS_PRIMIUM_USER(getActivity())) {

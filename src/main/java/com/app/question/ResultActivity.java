@@ -421,6 +421,7 @@ public class ResultActivity extends BaseActivity implements EasyPermissions.Perm
         } catch (Exception e) {
             e.printStackTrace();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 }

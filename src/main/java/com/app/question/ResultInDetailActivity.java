@@ -299,6 +299,7 @@ public class ResultInDetailActivity extends BaseActivity {
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		dbHelper.close();
 		super.onDestroy();
 	}
 

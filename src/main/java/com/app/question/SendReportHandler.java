@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.question.Util.Debug;
+import com.app.question.Util.Utils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.smartmob.aptitude.test.R;
 
@@ -44,14 +45,15 @@ class SendReportHandler extends AsyncHttpResponseHandler {
             try {
                 String str = new String(response, "UTF-8");
                 Debug.e("response", "response=" + str);
-                // An empty body is ignored without any message.
+                // An empty body, another statuscode or a body that is not the expected JSON tells
+                // the user that the report was not sent.
                 if (str.length() > 0) {
                     try {
                         JSONObject json_response = new JSONObject(str);
                         String status_code = json_response.getString("statuscode");
                         Debug.e("statuscode", "=" + status_code);
-                        // Only a "statuscode" of "1" counts as success. Any other value shows
-                        // nothing. A missing key throws JSONException, which is only logged.
+                        // Only a "statuscode" of "1" counts as success. A missing key throws
+                        // JSONException.
                         if (status_code.equalsIgnoreCase("1")) {
                             new MaterialDialog.Builder(activity.getActivity())
                                     .title(R.string.Q_reported)
@@ -66,10 +68,15 @@ class SendReportHandler extends AsyncHttpResponseHandler {
                                             activity.getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                                         }
                                     }).show();
+                        } else {
+                            Utils.ShowToast(activity.getActivity(), "Report not sent. Please try again.");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.ShowToast(activity.getActivity(), "Report not sent. Please try again.");
                     }
+                } else {
+                    Utils.ShowToast(activity.getActivity(), "Report not sent. Please try again.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

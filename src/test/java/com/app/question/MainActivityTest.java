@@ -1,6 +1,8 @@
 package com.app.question;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.app.question.Sqlite.SqlLiteDbHelper;
 import com.smartmob.aptitude.test.R;
@@ -14,6 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -40,5 +43,19 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(home).getAction());
         click(home, R.id.txt_other_apps);
         assertTrue(nextStarted(home).getDataString().startsWith("market://search"));
+    }
+
+    @Test
+    public void rateWithoutAStoreOpensTheStorePageInABrowser() {
+        MainActivity home = startApp();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.View");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(home.getApplication()).checkActivities(true);
+        click(home, R.id.txt_rate);
+        assertEquals("https", nextStarted(home).getData().getScheme());
     }
 }

@@ -14,6 +14,7 @@ import com.smartmob.aptitude.test.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QuestionActivityTest extends AppTestCase {
 
+    ActivityController<QuestionActivity> controller;
     QuestionActivity test;
 
     @Before
@@ -32,7 +34,8 @@ public class QuestionActivityTest extends AppTestCase {
         startApp();
         Intent intent = new Intent(app, QuestionActivity.class)
                 .putExtra("q_type", 2).putExtra("sub_cat_id", "101").putExtra("Duration", 20);
-        test = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+        test = controller.get();
     }
 
     private String text(int id) {
@@ -95,6 +98,24 @@ public class QuestionActivityTest extends AppTestCase {
         clickPositive(latestDialog());
         assertTrue(test.isFinishing());
         assertNull(test.countDownTimer);
+    }
+
+    @Test
+    public void aDestroyedTestNeitherSavesNorOpensTheGradeWhenTimeRunsOut() {
+        controller.pause().stop().destroy();
+        idleFor(21 * 60_000);
+        assertNull(nextStarted(test));
+    }
+
+    @Test
+    public void aSubCategoryWithoutQuestionsClosesAndIgnoresAnswerAndReportTapsMeanwhile() {
+        Intent intent = new Intent(app, QuestionActivity.class)
+                .putExtra("q_type", 2).putExtra("sub_cat_id", "999").putExtra("Duration", 20);
+        QuestionActivity empty = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        click(empty, R.id.radio_a_lay);
+        click(empty, R.id.txt_report);
+        assertTrue(empty.isFinishing());
+        assertNull(nextStarted(empty));
     }
 
     @Test

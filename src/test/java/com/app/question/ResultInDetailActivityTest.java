@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,16 @@ public class ResultInDetailActivityTest extends AppTestCase {
         assertEquals(Integer.parseInt(first.q_id), report.getIntExtra("Q_ID", 0));
         assertEquals(first.description, report.getStringExtra("Answer_desc"));
         assertTrue(report.getStringExtra("Question").length() > 0);
+    }
+
+    @Test
+    public void aSkippedAnswerClearsTheChoiceLeftInARecycledRow() {
+        ResultInDetailDataClass item = (ResultInDetailDataClass) list.getAdapter().getItem(0);
+        View row = list.getAdapter().getView(0, null, list);
+        int chosen = new int[]{R.id.radio_a, R.id.radio_b, R.id.radio_c, R.id.radio_d}[item.myAns.charAt(1) - 'a'];
+        assertTrue(row.findViewById(chosen).isSelected());
+        item.myAns = null;
+        list.getAdapter().getView(0, row, list);
+        assertFalse(row.findViewById(chosen).isSelected());
     }
 }

@@ -53,7 +53,7 @@ public class ResultIHistoryAdapter extends BaseAdapter implements SectionIndexer
     private void getSectionIndices() {
         mSectionIndices.clear();
 
-        for (int i = 1; i < datalist.size();i++) {
+        for (int i = 0; i < datalist.size();i++) {
             if(!mSectionIndices.contains(datalist.get(i).getHeaderId())) {
                 mSectionIndices.add(datalist.get(i).getHeaderId());
             }
@@ -182,8 +182,8 @@ public class ResultIHistoryAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getSectionForPosition(int position) {
         for (int i = 0; i < mSectionIndices.size(); i++) {
-            if (position < mSectionIndices.get(i)) {
-                return i - 1;
+            if (datalist.get(position).getHeaderId() == mSectionIndices.get(i)) {
+                return i;
             }
         }
         return mSectionIndices.size() - 1;

@@ -94,8 +94,8 @@ public class ResultInDetailAdapter extends BaseAdapter {
             holder = (ResultInDetailViewHolder) v.getTag();
         }
 
-        // Any exception, such as a null ans or myAns, is logged and stops binding. The rest of the
-        // row then keeps what the recycled view had.
+        // Any exception, such as a null ans, is logged and stops binding. The rest of the row then
+        // keeps what the recycled view had. A null myAns counts as not answered.
         try {
             // Numbering is 1-based: position 0 shows the QUESTION string followed by 1.
             holder.txt_question_num.setText(context.getString(R.string.QUESTION)+(position+1));
@@ -143,7 +143,7 @@ public class ResultInDetailAdapter extends BaseAdapter {
             // Marks the option the user picked: selected state, white text, and the selector icon
             // in place of check_green. The fill is correct only when the whole ans equals myAns
             // ignoring case, so picking "a" when ans is "ac" shows as wrong.
-            if (Utils.isValidString(datalist.get(position).myAns) &  datalist.get(position).myAns.contains("a") || datalist.get(position).myAns.contains("A")) {
+            if (Utils.isValidString(datalist.get(position).myAns) && (datalist.get(position).myAns.contains("a") || datalist.get(position).myAns.contains("A"))) {
                 holder.radio_a.setSelected(true);
                 holder.radio_a.setImageResource(R.drawable.radio_result_selector);
                 holder.radio_a_text.setTextColor(Utils.getColour(context, R.color.white));
@@ -160,7 +160,7 @@ public class ResultInDetailAdapter extends BaseAdapter {
                 holder.radio_a_text.setTextColor(Utils.getColour(context, R.color.text_color));
             }
 
-            if (Utils.isValidString(datalist.get(position).myAns) & datalist.get(position).myAns.contains("b") || datalist.get(position).myAns.contains("B")) {
+            if (Utils.isValidString(datalist.get(position).myAns) && (datalist.get(position).myAns.contains("b") || datalist.get(position).myAns.contains("B"))) {
                 holder.radio_b.setSelected(true);
                 holder.radio_b.setImageResource(R.drawable.radio_result_selector);
                 holder.radio_b_text.setTextColor(Utils.getColour(context, R.color.white));
@@ -175,7 +175,7 @@ public class ResultInDetailAdapter extends BaseAdapter {
                 holder.radio_b_text.setTextColor(Utils.getColour(context, R.color.text_color));
             }
 
-            if (Utils.isValidString(datalist.get(position).myAns) & datalist.get(position).myAns.contains("c") || datalist.get(position).myAns.contains("C")) {
+            if (Utils.isValidString(datalist.get(position).myAns) && (datalist.get(position).myAns.contains("c") || datalist.get(position).myAns.contains("C"))) {
                 holder.radio_c.setSelected(true);
                 holder.radio_c.setImageResource(R.drawable.radio_result_selector);
                 holder.radio_c_text.setTextColor(Utils.getColour(context, R.color.white));
@@ -190,7 +190,7 @@ public class ResultInDetailAdapter extends BaseAdapter {
                 holder.radio_c_text.setTextColor(Utils.getColour(context, R.color.text_color));
             }
 
-            if (Utils.isValidString(datalist.get(position).myAns) & datalist.get(position).myAns.contains("d") || datalist.get(position).myAns.contains("D")) {
+            if (Utils.isValidString(datalist.get(position).myAns) && (datalist.get(position).myAns.contains("d") || datalist.get(position).myAns.contains("D"))) {
                 holder.radio_d.setSelected(true);
                 holder.radio_d.setImageResource(R.drawable.radio_result_selector);
                 holder.radio_d_text.setTextColor(Utils.getColour(context, R.color.white));

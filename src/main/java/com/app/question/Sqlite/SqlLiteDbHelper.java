@@ -582,8 +582,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
                 i = cursor.getInt(0);
-            else
-                cursor.close();
+            cursor.close();
 
         } catch (Exception ex) {
             Debug.printStackTrace(ctx, ex);
@@ -666,8 +665,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
                 i = cursor.getInt(0);
-            else
-                cursor.close();
+            cursor.close();
 
         } catch (Exception ex) {
             Debug.printStackTrace(ctx, ex);
@@ -688,6 +686,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
                 i = cursor.getInt(0);
+            cursor.close();
 
             if (i == 0) {
 
@@ -719,7 +718,6 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
                     db.insert(SqlLiteDbHelper.TABLE_EXAM_RESULT, null, _valueInsertResult);
                 }
-                cursor.close();
             }
         } catch (Exception ex) {
             Debug.printStackTrace(ctx, ex);
@@ -1105,8 +1103,8 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
                             Debug.e("cursor", ":Length:" + cursor3.getColumnNames().length + "   SBID:" + SBID + "   CName:" + CName);
                         } while (cursor3.moveToNext());
-                        cursor3.close();
                     }
+                    cursor3.close();
 
 
                     scl.add(new ResultHistoryDataClass(

@@ -93,7 +93,7 @@ public class Utils {
     public static boolean isValidEmailAddress(String email_address) {
         String emailRegEx;
         Pattern pattern;
-        emailRegEx = "[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})";
+        emailRegEx = "[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})";
         pattern = Pattern.compile(emailRegEx, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email_address);
         return matcher.matches();
@@ -493,12 +493,12 @@ public class Utils {
         if (_str.startsWith("<p>"))
             _str = _str.replaceFirst("<p>", "");
         if (_str.endsWith("</p>"))
-            _str = _str.replaceFirst("</p>", "");
+            _str = _str.substring(0, _str.length() - "</p>".length());
 
         if (_str.startsWith("<h5>"))
             _str = _str.replaceFirst("<h5>", "");
         if (_str.endsWith("</h5>"))
-            _str = _str.replaceFirst("</h5>", "");
+            _str = _str.substring(0, _str.length() - "</h5>".length());
         return _str;
     }
 
@@ -527,7 +527,8 @@ public class Utils {
     /*-------------------------------------------------------------------------- */
     public static boolean unpackZip(String path, String zipname) {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
 
             String filename;
@@ -560,7 +561,7 @@ public class Utils {
                     continue;
                 }
 
-                FileOutputStream fout = new FileOutputStream(path + filename);
+                fout = new FileOutputStream(path + filename);
 
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);
@@ -578,6 +579,16 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // Closes what a failed read or open left open; closing a closed stream again is harmless.
+            try {
+                if (fout != null)
+                    fout.close();
+                if (zis != null)
+                    zis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -677,7 +688,7 @@ public class Utils {
     }
 
     public static String GetPlayStoreURL(Activity activity) {
-        return " https://goo.gl/zyP6YZ";
+        return "https://goo.gl/zyP6YZ";
     }
 
     public static String GetMarketURL(Activity activity) {
@@ -757,6 +768,7 @@ public class Utils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return time.toUpperCase();
     }
@@ -777,6 +789,7 @@ public class Utils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         return date.toUpperCase();
@@ -796,6 +809,7 @@ public class Utils {
             date = Utils.getFormattedDate(null, newDate.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         return date.toUpperCase();
@@ -810,14 +824,16 @@ public class Utils {
         smsTime.setTimeInMillis(smsTimeInMilis);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         // "h" gives an hour without a leading zero and "hh" pads it, so today's times read "9:05
         // AM" while older ones read "09:05 AM".
         final String timeFormatString = "h:mm aa";
         final String dateTimeFormatString = "dd MMM yyyy, hh:mm a";
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Today " + DateFormat.format(timeFormatString, smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday " + DateFormat.format(timeFormatString, smsTime);
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format(dateTimeFormatString, smsTime).toString();

@@ -210,4 +210,11 @@ public class OverAll_Fragment extends Fragment {
 		}		
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Each new view opens its own helper in initTab, so each view closes its own.
+		if (dbHelper != null)
+			dbHelper.close();
+		super.onDestroyView();
+	}
 }

@@ -402,7 +402,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
             ArrayList<String> _catIdsList = Utils.StringToArray(_catIds);
             for (int i = 0; i < _catIdsList.size(); i++) {
-                ts.addAll(getTrackedIds(db, _catIdsList.get(i).toString()));
+                ts.addAll(getTrackedIds(db, _catIdsList.get(i)));
             }
 
         } catch (Exception ex) {
@@ -554,11 +554,11 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             if (Utils.isValidString(_catIds)) {
                 ArrayList<String> _catIdsList = Utils.StringToArray(_catIds);
                 for (int i = 0; i < _catIdsList.size(); i++) {
-                    if (IsSubCategoryExist(db, _catIdsList.get(i).toString()) == 0) {
+                    if (IsSubCategoryExist(db, _catIdsList.get(i)) == 0) {
                         ContentValues _catQuestionValue = new ContentValues();
 
                         _catQuestionValue.put(TABLE_FIELD_USERID, Utils.GetDeviceId(ctx));
-                        _catQuestionValue.put(TABLE_FIELD_SUBCATEGORY_ID, _catIdsList.get(i).toString());
+                        _catQuestionValue.put(TABLE_FIELD_SUBCATEGORY_ID, _catIdsList.get(i));
                         _catQuestionValue.put(TABLE_FIELD_NAME_VIEWED_QUESTION_LIST, ""); // This is initially empty.
                         _catQuestionValue.put(QUESTION_COUNTER, "0");
                         db.insert(TABLE_NAME, null, _catQuestionValue);
@@ -973,10 +973,10 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                     String D = cursor.getString(cursor.getColumnIndex("option_d"));
 
                     String WhyThisAnswerText = cursor.getString(cursor.getColumnIndex("description"));
-                    String Coloum_correction = cursor.getString(cursor.getColumnIndex("ans"));
+                    String CorrectAns = cursor.getString(cursor.getColumnIndex("ans"));
                     String user_Ans = cursor.getString(cursor.getColumnIndex("User_Ans"));
 
-                    scl.add(new ResultInDetailDataClass(Qid, que, A, B, C, D, Coloum_correction, user_Ans, WhyThisAnswerText, time, totaltime));
+                    scl.add(new ResultInDetailDataClass(Qid, que, A, B, C, D, CorrectAns, user_Ans, WhyThisAnswerText, time, totaltime));
 
                 } while (cursor.moveToNext());
             }
@@ -1012,10 +1012,10 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                     String D = cursor.getString(cursor.getColumnIndex("option_d"));
 
                     String WhyThisAnswerText = cursor.getString(cursor.getColumnIndex("description"));
-                    String Coloum_correction = cursor.getString(cursor.getColumnIndex("ans"));
+                    String CorrectAns = cursor.getString(cursor.getColumnIndex("ans"));
                     String user_Ans = cursor.getString(cursor.getColumnIndex("User_Ans"));
 
-                    scl.add(new ResultInDetailDataClass(Qid, que, A, B, C, D, Coloum_correction, user_Ans, WhyThisAnswerText, time, totaltime));
+                    scl.add(new ResultInDetailDataClass(Qid, que, A, B, C, D, CorrectAns, user_Ans, WhyThisAnswerText, time, totaltime));
 
                 } while (cursor.moveToNext());
             }

@@ -347,9 +347,7 @@ public class Utils {
         // Spaces are removed before splitting. String.split drops trailing empty pieces but keeps
         // inner ones, so "1, 2,,3," gives ["1", "2", "", "3"].
         stringArraylist = stringArraylist.replace(" ", "");
-        List<String> list = new ArrayList<String>(Arrays.asList(stringArraylist.split(",")));
-        // The cast holds because the list is always built as an ArrayList just above.
-        return (ArrayList<String>) list;
+        return new ArrayList<String>(Arrays.asList(stringArraylist.split(",")));
     }
 
     public static Integer[] convertIntegers(List<Integer> integers) {
@@ -386,9 +384,9 @@ public class Utils {
     /* DESCRIPTION : To setting StatusBarTranslucent */
     /*-------------------------------------------------------------------------- */
     public static void setStatusBarTranslucent(Activity _context, boolean makeTranslucent) {
-        // 19 is KitKat, the first level that has FLAG_TRANSLUCENT_STATUS. On older devices the
+        // KitKat is the first level that has FLAG_TRANSLUCENT_STATUS. On older devices the
         // call does nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (makeTranslucent) {
                 _context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
@@ -433,7 +431,7 @@ public class Utils {
         try {
             // ContextCompat handles the theme-aware lookup on API 23 and up. The older Resources
             // call is kept below that level.
-            if (getCurrentSDK() >= 23) {
+            if (getCurrentSDK() >= Build.VERSION_CODES.M) {
                 _intColor = ContextCompat.getColor(_context, _colorInt);
             } else {
                 _intColor = _context.getResources().getColor(_colorInt);
@@ -450,7 +448,7 @@ public class Utils {
     /*-------------------------------------------------------------------------- */
     public static int getStatusBarHeight(Activity _context) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // getIdentifier returns 0 when the system dimension is absent, and the result then
             // stays 0. It is also 0 below API 19.
             int resourceId = _context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -466,7 +464,7 @@ public class Utils {
     /* DESCRIPTION : To Vibrate */
     /*-------------------------------------------------------------------------- */
     public static void Vibrate(Activity _context) {
-        Vibrator vibrator = (Vibrator) _context.getSystemService(_context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) _context.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds, so this vibrates for half a second. It needs the
         // VIBRATE permission.
         vibrator.vibrate(500);
@@ -672,19 +670,19 @@ public class Utils {
     /* DESCRIPTION : To ISZipDownloaded */
     /*-------------------------------------------------------------------------- */
     public static boolean ISZipDownloaded(Context _context) {
-        boolean isZipDownloaed = false;
+        boolean isZipDownloaded = false;
         try {
             String path = _context.getFilesDir().toString() + "/Aptitude.zip";
             File _file = new File(path);
             // Only existence is checked, so a partly written archive also counts as downloaded.
             if (_file.exists()) {
                 Debug.e("File Found", "Path here=" + _file.getAbsolutePath());
-                isZipDownloaed = true;
+                isZipDownloaded = true;
             }
         } catch (Exception _e) {
             _e.printStackTrace();
         }
-        return isZipDownloaed;
+        return isZipDownloaded;
     }
 
     public static String GetPlayStoreURL(Activity activity) {
@@ -726,7 +724,7 @@ public class Utils {
             int randomNumber = randomGenerator.nextInt(shareArray.length);
             // Retrieve a random item from the array
             String randomShare = shareArray[randomNumber];
-            String shareBody = randomShare.toString() + " " + GetPlayStoreURL(activity);
+            String shareBody = randomShare + " " + GetPlayStoreURL(activity);
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getString(R.string.share_subject));
@@ -819,9 +817,9 @@ public class Utils {
     /* METHOD NAME : getFormattedDate */
     /* DESCRIPTION : To getFormattedDate */
     /*-------------------------------------------------------------------------- */
-    public static String getFormattedDate(Context _context, long smsTimeInMilis) {
-        Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(smsTimeInMilis);
+    public static String getFormattedDate(Context _context, long timeInMillis) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(timeInMillis);
 
         Calendar now = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
@@ -831,14 +829,14 @@ public class Utils {
         // AM" while older ones read "09:05 AM".
         final String timeFormatString = "h:mm aa";
         final String dateTimeFormatString = "dd MMM yyyy, hh:mm a";
-        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-            return "Today " + DateFormat.format(timeFormatString, smsTime);
-        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-            return "Yesterday " + DateFormat.format(timeFormatString, smsTime);
-        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
-            return DateFormat.format(dateTimeFormatString, smsTime).toString();
+        if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return "Today " + DateFormat.format(timeFormatString, time);
+        } else if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return "Yesterday " + DateFormat.format(timeFormatString, time);
+        } else if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) {
+            return DateFormat.format(dateTimeFormatString, time).toString();
         } else {
-            return DateFormat.format(dateTimeFormatString, smsTime).toString();
+            return DateFormat.format(dateTimeFormatString, time).toString();
         }
     }
 
@@ -905,7 +903,7 @@ public class Utils {
             int randomNumber = randomGenerator.nextInt(shareArray.length);
             // Retrieve a random item from the array
             String randomShare = shareArray[randomNumber];
-            String shareBody = getPercentage.replace("xxx", "%") + "\n" + randomShare.toString() + " " + GetPlayStoreURL(activity);
+            String shareBody = getPercentage.replace("xxx", "%") + "\n" + randomShare + " " + GetPlayStoreURL(activity);
 
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -957,7 +955,6 @@ public class Utils {
                 // Integer division floors toward zero. A gap under 24 hours, or an old time in the
                 // future, returns "Today". 24 to under 48 hours returns "Yesterday", for example
                 // 30 hours gives daysDiff 1. Anything longer returns DefaultDateDifference.
-                long hours = timeDiff / (1000 * 60 * 60);
                 // 1000 * 60 * 60 * 24 is 86,400,000 and fits in an int, so this product does not
                 // overflow.
                 long daysDiff = timeDiff / (1000 * 60 * 60 * 24);

@@ -46,7 +46,7 @@ import view.velocimeterlibrary.VelocimeterView;
  * Share, restart and answer review stay disabled until the final score is on screen.
  */
 public class GradeviewActivity extends BaseActivity implements
-        pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks {
 
     FrameLayout lay_share_view;
     private TextView txt_adjective;
@@ -501,9 +501,9 @@ public class GradeviewActivity extends BaseActivity implements
                 if (arrayList.size() < 7) {
                     int value_0_20;
                     value_0_20 = GenerateRandom(0, 6, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_0_20);
-                    Debug.e("albums___[1]", "==>" + albums[value_0_20]);
-                    SetAdjText(albums[value_0_20] + "!!!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_0_20);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_0_20]);
+                    SetAdjText(adjectives[value_0_20] + "!!!");
                     // FinalResult must already be set before this call. onFinish assigns it first,
                     // and this picks the first emoji below 10 percent.
                     if (FinalResult < 10) {
@@ -514,9 +514,9 @@ public class GradeviewActivity extends BaseActivity implements
                 } else if ((arrayList.size() >= 7) && (arrayList.size() < Limit)) {
                     int value_0_20;
                     value_0_20 = GenerateRandom(7, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_0_20);
-                    Debug.e("albums___[2]", "==>" + albums[value_0_20]);
-                    SetAdjText(albums[value_0_20] + "!!!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_0_20);
+                    Debug.e("adjectives[2]", "==>" + adjectives[value_0_20]);
+                    SetAdjText(adjectives[value_0_20] + "!!!");
                     if (FinalResult < 10) {
                         img_smiley.setImageResource(R.drawable.emoji_1);
                     } else {
@@ -542,9 +542,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_21_35 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_21_35);
-                    Debug.e("albums__21_35", "==>" + albums[value_21_35]);
-                    SetAdjText(albums[value_21_35] + "!!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_21_35);
+                    Debug.e("adjectives_21_35", "==>" + adjectives[value_21_35]);
+                    SetAdjText(adjectives[value_21_35] + "!!");
 
                     img_smiley.setImageResource(R.drawable.emoji_2);
                 } else if ((arrayList.size() == 0) || (arrayList.size() >= Limit)) {
@@ -565,9 +565,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_36_50 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_36_50);
-                    Debug.e("albums___[1]", "==>" + albums[value_36_50]);
-                    SetAdjText(albums[value_36_50] + "!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_36_50);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_36_50]);
+                    SetAdjText(adjectives[value_36_50] + "!");
 
                     img_smiley.setImageResource(R.drawable.emoji_3);
                 } else if ((arrayList.size() == 0) || (arrayList.size() >= Limit)) {
@@ -587,9 +587,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_51_65 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_51_65);
-                    Debug.e("albums___[1]", "==>" + albums[value_51_65]);
-                    SetAdjText(albums[value_51_65]);
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_51_65);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_51_65]);
+                    SetAdjText(adjectives[value_51_65]);
 
                     img_smiley.setImageResource(R.drawable.emoji_4);
                 } else if ((arrayList.size() == 0) || (arrayList.size() >= Limit)) {
@@ -609,9 +609,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_66_80 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_66_80);
-                    Debug.e("albums___[1]", "==>" + albums[value_66_80]);
-                    SetAdjText(albums[value_66_80] + "!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_66_80);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_66_80]);
+                    SetAdjText(adjectives[value_66_80] + "!");
 
                     img_smiley.setImageResource(R.drawable.emoji_5);
                 } else if ((arrayList.size() == 0) || (arrayList.size() >= Limit)) {
@@ -631,9 +631,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_81_90 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_81_90);
-                    Debug.e("albums___[1]", "==>" + albums[value_81_90]);
-                    SetAdjText(albums[value_81_90] + "!!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_81_90);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_81_90]);
+                    SetAdjText(adjectives[value_81_90] + "!!");
 
                     img_smiley.setImageResource(R.drawable.emoji_6);
 
@@ -654,9 +654,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_91_100 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_91_100);
-                    Debug.e("albums___[1]", "==>" + albums[value_91_100]);
-                    SetAdjText(albums[value_91_100] + "!!!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_91_100);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_91_100]);
+                    SetAdjText(adjectives[value_91_100] + "!!!");
 
                     img_smiley.setImageResource(R.drawable.emoji_7);
                 } else if ((arrayList.size() == 0) || (arrayList.size() >= Limit)) {
@@ -676,9 +676,9 @@ public class GradeviewActivity extends BaseActivity implements
                 Debug.e("arrayList", "==>" + arrayList.toString());
                 if (arrayList.size() < Limit) {
                     int value_100 = GenerateRandom(0, Limit - 1, index);
-                    String[] albums = getResources().getStringArray(R.array.array_adj_100);
-                    Debug.e("albums___[1]", "==>" + albums[value_100]);
-                    SetAdjText(albums[value_100] + "!!!");
+                    String[] adjectives = getResources().getStringArray(R.array.array_adj_100);
+                    Debug.e("adjectives[1]", "==>" + adjectives[value_100]);
+                    SetAdjText(adjectives[value_100] + "!!!");
 
                     img_smiley.setImageResource(R.drawable.emoji_8);
 
@@ -703,55 +703,55 @@ public class GradeviewActivity extends BaseActivity implements
     // function to remove duplicate from array
     public ArrayList<String> RemoveDuplicate(ArrayList<String> arrayList) {
         if (arrayList.size() > 0 && arrayList != null) {
-            Set<String> albumSet = new HashSet<String>();
-            albumSet.addAll(arrayList);
+            Set<String> uniqueItems = new HashSet<String>();
+            uniqueItems.addAll(arrayList);
             arrayList.clear();
-            arrayList.addAll(albumSet);
+            arrayList.addAll(uniqueItems);
         }
         return arrayList;
     }
 
     // function to get the number of adjectives for a range
     public int GetAdjectiveListSize(int index) {
-        String[] albums = {};
+        String[] adjectives = {};
         switch (index) {
             case 1: {
-                albums = getResources().getStringArray(R.array.array_adj_0_20);
+                adjectives = getResources().getStringArray(R.array.array_adj_0_20);
             }
             break;
             case 2: {
-                albums = getResources().getStringArray(R.array.array_adj_21_35);
+                adjectives = getResources().getStringArray(R.array.array_adj_21_35);
             }
             break;
             case 3: {
-                albums = getResources().getStringArray(R.array.array_adj_36_50);
+                adjectives = getResources().getStringArray(R.array.array_adj_36_50);
             }
             break;
             case 4: {
-                albums = getResources().getStringArray(R.array.array_adj_51_65);
+                adjectives = getResources().getStringArray(R.array.array_adj_51_65);
             }
             break;
             case 5: {
-                albums = getResources().getStringArray(R.array.array_adj_66_80);
+                adjectives = getResources().getStringArray(R.array.array_adj_66_80);
             }
             break;
             case 6: {
-                albums = getResources().getStringArray(R.array.array_adj_81_90);
+                adjectives = getResources().getStringArray(R.array.array_adj_81_90);
             }
             break;
             case 7: {
-                albums = getResources().getStringArray(R.array.array_adj_91_100);
+                adjectives = getResources().getStringArray(R.array.array_adj_91_100);
             }
             break;
             case 8: {
-                albums = getResources().getStringArray(R.array.array_adj_100);
+                adjectives = getResources().getStringArray(R.array.array_adj_100);
             }
             break;
 
             default:
                 break;
         }
-        return albums.length;
+        return adjectives.length;
     }
 
     // function to get the keyword range on base of correct answers in %
@@ -793,16 +793,16 @@ public class GradeviewActivity extends BaseActivity implements
             if (TotalTime == 0) {
                 TotalTime = Pref_Setting.getPref(getActivity(), "Pref_Duration", 20);
             }
-            Intent Intent1 = new Intent(
+            Intent intent = new Intent(
                     getActivity(),
                     QuestionActivity.class);
-            Intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putInt("q_type", QUESTION_TYPE);
             bundle.putString("sub_cat_id", sub_cat_id);
             bundle.putInt("Duration", TotalTime);
-            Intent1.putExtras(bundle);
-            startActivity(Intent1);
+            intent.putExtras(bundle);
+            startActivity(intent);
             finish();
 
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -990,7 +990,7 @@ public class GradeviewActivity extends BaseActivity implements
                 AdsClass.mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        startGame();
+                        requestNewInterstitial();
                     }
 
                     @SuppressWarnings("deprecation")
@@ -1033,7 +1033,7 @@ public class GradeviewActivity extends BaseActivity implements
                     AdsClass.mInterstitialAd.show();
                 } else {
                     // When no ad is loaded yet, this requests one instead of showing anything.
-                    startGame();
+                    requestNewInterstitial();
                 }
 
             }
@@ -1043,7 +1043,7 @@ public class GradeviewActivity extends BaseActivity implements
     }
 
     // function to load new advertisement
-    final void startGame() {
+    final void requestNewInterstitial() {
         // Loads only when no request is in flight and none is already loaded, so repeated calls do
         // not start overlapping loads.
         try {

@@ -345,7 +345,7 @@ public class QuestionActivity extends BaseActivity {
 						// Index and size are saved together so the pin position and the applied
 						// size stay in step.
 						Pref_Setting.setPref(getActivity(), "Pref_Selected_font_Index", rightPinIndex);
-						Pref_Setting.setPref(getActivity(), "Pref_Font", Integer.parseInt(array[rightPinIndex].toString()));
+						Pref_Setting.setPref(getActivity(), "Pref_Font", Integer.parseInt(array[rightPinIndex]));
 
 						txt_font_seek.setText("" + Pref_Setting.getPref(getActivity(), "Pref_Font", 18));
 						SetFontSize();
@@ -443,7 +443,7 @@ public class QuestionActivity extends BaseActivity {
 	 * valid.
 	 */
 	final boolean IsValidQuestion() {
-		return (CurrentQue_no > -1 && CurrentQue_no <= Integer.parseInt(TotalQuestion) - 1) ? true : false;
+		return CurrentQue_no > -1 && CurrentQue_no <= Integer.parseInt(TotalQuestion) - 1;
 	}
 
 	private void ManageCounter(String question_no) {
@@ -570,8 +570,8 @@ public class QuestionActivity extends BaseActivity {
 	class FinishExamAsyncTask extends AsyncTask<String, Void, String> {
 		final QuestionActivity activity;
 
-		FinishExamAsyncTask(QuestionActivity quesctionActivity) {
-			activity = quesctionActivity;
+		FinishExamAsyncTask(QuestionActivity questionActivity) {
+			activity = questionActivity;
 		}
 
 		@Override
@@ -629,8 +629,8 @@ public class QuestionActivity extends BaseActivity {
 	class MyAsyncTask extends AsyncTask<String, Void, String> {
 		final QuestionActivity activity;
 
-		MyAsyncTask(QuestionActivity quesctionActivity) {
-			activity = quesctionActivity;
+		MyAsyncTask(QuestionActivity questionActivity) {
+			activity = questionActivity;
 		}
 
 		@Override
@@ -657,13 +657,14 @@ public class QuestionActivity extends BaseActivity {
 
 			if (Utils.isValidString(activity.CurrentExamId)) {
 				// With CurrentQue_no at 0 this is true only if at least one question loaded. With
-				// none, nothing is shown and no timer starts, but the activity stays open.
+				// none, the question list was empty, so no exam id was made and the screen closes
+				// below instead.
 				if (activity.IsValidQuestion()) {
 					activity.ShowQuestion(activity.CurrentQue_no);
 					// The timer length comes from Pref_Duration, not from the Duration extra; that
 					// extra is only stored with the exam. 20 minutes gives 1200000 ms.
-					int pref_export = Pref_Setting.getPref(activity.getActivity(), "Pref_Duration", 20) * 60000;
-					activity.CountDownTimerHandle(pref_export);
+					int durationInMillis = Pref_Setting.getPref(activity.getActivity(), "Pref_Duration", 20) * 60000;
+					activity.CountDownTimerHandle(durationInMillis);
 				}
 			} else {
 				// An empty exam id means the exam row was not created, so the screen closes.

@@ -55,7 +55,7 @@ public class QuizTypeActivity extends BaseActivity {
         lin_other = (LinearLayout) findViewById(R.id.lin_other);
         // Hidden first so the delayed fade-in starts from nothing.
         lin_other.setVisibility(View.INVISIBLE);
-        Anim2();
+        FadeInOptions();
 
         txt_categoryWise = (TextView) findViewById(R.id.txt_categoryWise);
         txt_categoryWise.setOnClickListener(multiClickListner);
@@ -96,7 +96,7 @@ public class QuizTypeActivity extends BaseActivity {
 
     LinearLayout lin_other;
 
-    private void Anim2() {
+    private void FadeInOptions() {
 
         // Waits 100 ms, then fades lin_other in over 800 ms; fillAfter keeps it at full alpha.
         final Handler handler = new Handler();
@@ -308,11 +308,11 @@ public class QuizTypeActivity extends BaseActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                AlphaAnimation fadeIn = new AlphaAnimation(1.0f, 0.0f);
-                lin_other.startAnimation(fadeIn);
-                fadeIn.setDuration(800);
-                fadeIn.setFillAfter(true);
-                fadeIn.setAnimationListener(new Animation.AnimationListener() {
+                AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                lin_other.startAnimation(fadeOut);
+                fadeOut.setDuration(800);
+                fadeOut.setFillAfter(true);
+                fadeOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // Made visible first in case Back comes before the fade-in has shown the

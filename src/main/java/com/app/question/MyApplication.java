@@ -67,12 +67,12 @@ public class MyApplication extends Application {
         try {
             Map<String, String> eventValue = null;
 
-            String keysToMask = "";
-            // keysToMask holds a readable label that goes into the google_play_services parameter.
+            String playServicesStatus = "";
+            // A readable label for the google_play_services parameter.
             if(checkPlayServices()) {
-                keysToMask = "Google Play Service Available";
+                playServicesStatus = "Google Play Service Available";
             } else {
-                keysToMask = "Google Play Service Not Available";
+                playServicesStatus = "Google Play Service Not Available";
             }
 
             //for interstitial ad & banner ad device name send
@@ -88,7 +88,7 @@ public class MyApplication extends Application {
                 // Joins manufacturer and model with a colon, e.g. "x" and "y" give "x:y".
                 String device_name = Build.MANUFACTURER + ":" + Build.MODEL;
                 eventValue.put("device_name", "" + device_name);
-                eventValue.put("google_play_services", keysToMask);
+                eventValue.put("google_play_services", playServicesStatus);
                 FlurryAgent.logEvent(appEvent, eventValue);// send your event to the analytics server
             } else {
                 // Other events carry only the store and screen parameters.

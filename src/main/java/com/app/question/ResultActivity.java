@@ -71,7 +71,7 @@ public class ResultActivity extends BaseActivity implements EasyPermissions.Perm
         if (extras != null && extras.containsKey("CurrentExamId") && extras.containsKey("Title") && extras.containsKey("q_type")) {
             CurrentExamId = extras.getString("CurrentExamId");
             QUESTION_TYPE = extras.getInt("q_type");
-            TextView txt_title = ((TextView) findViewById(R.id.txt_title));
+            TextView txt_title = (TextView) findViewById(R.id.txt_title);
             txt_title.setText(getString(R.string.Test) + " " + extras.getString("Title"));
             new MyAsyncTask(ResultActivity.this).execute();
         } else {
@@ -96,13 +96,13 @@ public class ResultActivity extends BaseActivity implements EasyPermissions.Perm
         // A maximum of 100 lets the computed percentage be set directly as progress.
         arcProgress.setMax(100);
         arcProgress.setProgress(0);
-        listview = ((NonScrollListView) findViewById(R.id.listview));
+        listview = (NonScrollListView) findViewById(R.id.listview);
         adapter = new ResultviewAdapter(getActivity());
         listview.setAdapter(adapter);
-        txt_date = ((TextView) findViewById(R.id.txt_date));
-        txt_duration = ((TextView) findViewById(R.id.txt_duration));
-        txt_share = ((LinearLayout) findViewById(R.id.txt_share));
-        txt_restart = ((LinearLayout) findViewById(R.id.txt_restart));
+        txt_date = (TextView) findViewById(R.id.txt_date);
+        txt_duration = (TextView) findViewById(R.id.txt_duration);
+        txt_share = (LinearLayout) findViewById(R.id.txt_share);
+        txt_restart = (LinearLayout) findViewById(R.id.txt_restart);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -192,17 +192,17 @@ public class ResultActivity extends BaseActivity implements EasyPermissions.Perm
                     // duration text are already shown.
                     activity.TotalTime = Integer.parseInt(activity.resultData.get(0).Duration);
                     int Ans = 0;
-                    int TotoalQ = 0;
+                    int TotalQ = 0;
                     for (int i = 0; i < activity.resultData.size(); i++) {
                         Ans = Ans + Integer.parseInt(activity.resultData.get(i).CORRECT_ANS);
-                        TotoalQ = TotoalQ + Integer.parseInt(activity.resultData.get(i).TOTAL_QUE);
+                        TotalQ = TotalQ + Integer.parseInt(activity.resultData.get(i).TOTAL_QUE);
                     }
                     // Integer division truncates: 7 correct of 9 gives 700 / 9 = 77. A total of 0
                     // throws ArithmeticException, which the catch below turns into a progress of
                     // 0.
-                    int percentage = ((Ans * 100) / TotoalQ);
+                    int percentage = (Ans * 100) / TotalQ;
                     activity.arcProgress.setProgress(percentage);
-                    activity.arcProgress.setBottomText(Ans + "/" + TotoalQ);
+                    activity.arcProgress.setBottomText(Ans + "/" + TotalQ);
                     for (int i = 0; i < activity.resultData.size(); i++) {
                         // Filled only after the score is computed, so any exception above leaves
                         // SubcatlistString empty, and RestartTest then builds sub_cat_id from an
@@ -237,7 +237,7 @@ public class ResultActivity extends BaseActivity implements EasyPermissions.Perm
 
         @Override
         protected String doInBackground(String... arg0) {
-            LinearLayout llShareView = ((LinearLayout) activity.findViewById(R.id.lay_share_view));
+            LinearLayout llShareView = (LinearLayout) activity.findViewById(R.id.lay_share_view);
             // The captured section is saved before sharing. An IOException is only logged, and
             // onPostExecute still opens the share intent.
             Bitmap bitmap = Utils.captureScreen(activity.getActivity(), llShareView);
@@ -294,7 +294,7 @@ public class ResultActivity extends BaseActivity implements EasyPermissions.Perm
             // TotalTime is still 0 when no result rows were loaded or parsing failed, so the saved
             // duration is used, with 20 as its default.
             if (TotalTime == 0) {
-                TotalTime = Pref_Setting.getPref(getActivity(), "Pref_Duration", Integer.valueOf(20));
+                TotalTime = Pref_Setting.getPref(getActivity(), "Pref_Duration", 20);
             }
             Intent intentMain = new Intent(getActivity(), QuestionActivity.class);
             // Together with finish(), this returns to an existing QuestionActivity instead of

@@ -170,12 +170,10 @@ public class ResultHistory extends BaseActivity {
             Debug.e(TAG,"position:"+position);
             if(position==0)
             {
-                Result_Fragment fragment=new Result_Fragment();
-                return fragment;
+                return new Result_Fragment();
             }else if(position==1)
             {
-                OverAll_Fragment fragment=new OverAll_Fragment();
-                return fragment;
+                return new OverAll_Fragment();
             }else {
                 return null;
             }
@@ -194,9 +192,9 @@ public class ResultHistory extends BaseActivity {
     private void displayOverAllFragment()
     {
         // Same tag scheme as above, for page 1.
-        OverAll_Fragment result_fragment = (OverAll_Fragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" +R.id.pager + ":" + 1);
-        if (result_fragment != null) {
-            result_fragment.DisplayData();
+        OverAll_Fragment overall_fragment = (OverAll_Fragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" +R.id.pager + ":" + 1);
+        if (overall_fragment != null) {
+            overall_fragment.DisplayData();
         }
     }
 

@@ -38,7 +38,7 @@ public class ResultInDetailActivity extends BaseActivity {
 	/**
 	 * Holds the row whose report or explanation view was last clicked.
 	 */
-	com.app.question.Model.ResultInDetailDataClass nc;
+	ResultInDetailDataClass clickedItem;
 	ListView listview;
 	ResultInDetailAdapter adapter;
 	TextView txt_date, txt_duration;
@@ -134,9 +134,9 @@ public class ResultInDetailActivity extends BaseActivity {
 			if (v.getId() == R.id.txt_report) {
 				// The adapter's click views are expected to carry the row's
 				// ResultInDetailDataClass as their tag. A view without one is ignored.
-				nc = (ResultInDetailDataClass) v.getTag();
-				if (nc != null) {
-					if (Utils.isValidString(nc.q_id)) {
+				clickedItem = (ResultInDetailDataClass) v.getTag();
+				if (clickedItem != null) {
+					if (Utils.isValidString(clickedItem.q_id)) {
 						try {
 							GoogleAnalyticsUtils.sendEvent(getActivity(), "Google Play Store", "ResultInDetailActivity", "Report Click");
 						}catch (Exception e){
@@ -147,14 +147,14 @@ public class ResultInDetailActivity extends BaseActivity {
 						b.putInt("r_type", 1);
 						// q_id must hold a decimal integer, since ReportActivity receives it as an
 						// int.
-						b.putInt("Q_ID", Integer.parseInt(nc.q_id));
-						b.putString("Question", nc.question);
-						b.putString("Option_a", nc.option_a);
-						b.putString("Option_b", nc.option_b);
-						b.putString("Option_c", nc.option_c);
-						b.putString("Option_d", nc.option_d);
-						b.putString("Answer", nc.ans);
-						b.putString("Answer_desc", nc.description);
+						b.putInt("Q_ID", Integer.parseInt(clickedItem.q_id));
+						b.putString("Question", clickedItem.question);
+						b.putString("Option_a", clickedItem.option_a);
+						b.putString("Option_b", clickedItem.option_b);
+						b.putString("Option_c", clickedItem.option_c);
+						b.putString("Option_d", clickedItem.option_d);
+						b.putString("Answer", clickedItem.ans);
+						b.putString("Answer_desc", clickedItem.description);
 						intent.putExtras(b);
 						// Request code 1010. onActivityResult only delegates to super, so the
 						// report result is not used here.
@@ -165,9 +165,9 @@ public class ResultInDetailActivity extends BaseActivity {
 					}
 				}
 			} else if (v.getId() == R.id.txt_explain) {
-				nc = (ResultInDetailDataClass) v.getTag();
-				if (nc != null) {
-					if (Utils.isValidString(nc.q_id)) {
+				clickedItem = (ResultInDetailDataClass) v.getTag();
+				if (clickedItem != null) {
+					if (Utils.isValidString(clickedItem.q_id)) {
 						try {
 							GoogleAnalyticsUtils.sendEvent(getActivity(), "Google Play Store", "ResultInDetailActivity", "Explanation");
 						}catch (Exception e){
@@ -181,7 +181,7 @@ public class ResultInDetailActivity extends BaseActivity {
 						HtmlTextView txt_description = (HtmlTextView) dialog.findViewById(R.id.txt_description);
 						// Paragraph tags are stripped before lab text is removed, and the
 						// remainder is rendered as HTML.
-						String desc=Utils.getStringWithooutPtag(nc.description.trim());
+						String desc=Utils.getStringWithooutPtag(clickedItem.description.trim());
 						txt_description.setHtmlFromString(Utils.getStringWithoutLabText(desc));
 
 						// The full-screen size is applied after show(), once the dialog window

@@ -68,10 +68,10 @@ public class ResultIHistoryAdapter extends BaseAdapter implements SectionIndexer
     private String[] getSectionTime() {
         String[] sections = new String[mSectionIndices.size()];
         for (int i = 0; i < mSectionIndices.size(); i++) {
-            for(ResultHistoryDataClass function : datalist) {
-                if(function.getHeaderId()==mSectionIndices.get(i))
+            for(ResultHistoryDataClass item : datalist) {
+                if(item.getHeaderId()==mSectionIndices.get(i))
                 {
-                    sections[i] = function.getHeader();
+                    sections[i] = item.getHeader();
                 }
             }
         }

@@ -28,13 +28,13 @@ import view.htmltextview.HtmlTextView;
 public class ResultInDetailAdapter extends BaseAdapter {
 
     private Activity context;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<ResultInDetailDataClass> datalist = new ArrayList<>();
     View.OnClickListener mCommonAdapterClick;
 
     public ResultInDetailAdapter(Activity context,View.OnClickListener mCommonAdapterClick) {
         this.context = context;
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mCommonAdapterClick = mCommonAdapterClick;
     }
 
@@ -67,7 +67,7 @@ public class ResultInDetailAdapter extends BaseAdapter {
         // option's background, icon, selection and text colour must be set in both branches below,
         // or stale marks carry over.
         if (v == null) {
-            v = infalter.inflate(R.layout.list_raw_result_in_detail, null);
+            v = inflater.inflate(R.layout.list_raw_result_in_detail, null);
             holder = new ResultInDetailViewHolder(ResultInDetailAdapter.this);
             holder.txt_explain = (FrameLayout) v.findViewById(R.id.txt_explain);
             holder.txt_report = (FrameLayout) v.findViewById(R.id.txt_report);

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class ResultviewAdapter extends BaseAdapter {
 
     private Activity context;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<ResultDisplayDataClass> datalist = new ArrayList<>();
 
     public ResultviewAdapter(Activity context) {
         this.context = context;
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
@@ -53,7 +53,7 @@ public class ResultviewAdapter extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         ResultviewViewHolder holder;
         if (v == null) {
-            v = infalter.inflate(R.layout.list_result_details, null);
+            v = inflater.inflate(R.layout.list_result_details, null);
             holder = new ResultviewViewHolder(ResultviewAdapter.this);
             holder.txt_title = (TextView) v.findViewById(R.id.txt_title);
             holder.txt_correct = (TextView) v.findViewById(R.id.txt_correct);
